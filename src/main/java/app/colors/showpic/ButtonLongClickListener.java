@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.colors.showpic.model.ColorPalette;
 
-import com.Qualetro.lib.util.ToastUtil;
+import com.Qualetro.lib.toast.ToastUtil;
 
 /**
  * Long-press handler: coarse channel steps, copying the shown values, opening the picker,

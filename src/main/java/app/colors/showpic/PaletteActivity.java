@@ -34,7 +34,7 @@ import app.colors.showpic.model.ColorValue;
 import app.colors.showpic.model.SdkInfo;
 import app.colors.showpic.view.DrawingBoardView;
 
-import com.Qualetro.lib.storage.PreferenceHelper;
+import com.Qualetro.lib.prefs.PreferenceHelper;
 import com.Qualetro.lib.toast.ToastUtil;
 
 import java.io.File;
@@ -185,7 +185,7 @@ public class PaletteActivity extends Activity {
 		// The literal ints are only first-launch fallbacks. colorNames must be loaded first,
 		// because setCurrentColor looks up the color name.
 		setCurrentColor(new ColorValue(settings.getInt("last_color1", -5978567)), true);// 默认上次关闭程序时的颜色
-		setSecondColor(new ColorValue(settings.getInt("last_color2", -14575885)));
+		setSecondColor(new ColorValue(settings.getInt("last_color2", -13388315)));
 	}
 
 	/**
@@ -413,7 +413,7 @@ public class PaletteActivity extends Activity {
 		}
 		// Only the first item of the primary clip is read. Returns an empty string when there is
 		// no clip.
-		return clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).toString() : "";
+		return clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).coerceToText(this).toString() : "";
 	}
 
 	void showSearchDialog(boolean error) {

@@ -28,10 +28,10 @@ class SaveListener implements DialogInterface.OnClickListener {
 
         // 宽度或路径不为空时保存设置
         if (!"".equals(width) || !"".equals(path)) {
-            activity.settings.put("pic_size_w", width)
-                    .put("pic_size_h", height)
-                    .put("pic_path", path)
-                    .save();
+            activity.settings.putStringFluent("pic_size_w", width)
+                    .putStringFluent("pic_size_h", height)
+                    .putStringFluent("pic_path", path)
+                    .commitEdits();
         }
 
         // Width and an existing path are required, but height may be empty. Settings were already

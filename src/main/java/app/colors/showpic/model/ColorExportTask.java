@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
 import app.colors.showpic.R;
-import com.Qualetro.lib.util.ToastUtil;
+import com.Qualetro.lib.toast.ToastUtil;
 
 import java.io.File;
 import java.util.Locale;

@@ -18,7 +18,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 
 import app.colors.showpic.R;
-import com.Qualetro.lib.util.ToastUtil;
+import com.Qualetro.lib.toast.ToastUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
