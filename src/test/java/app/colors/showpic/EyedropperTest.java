@@ -2,10 +2,10 @@ package app.colors.showpic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static app.colors.showpic.Screen.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -66,10 +66,6 @@ public class EyedropperTest {
         Screen.idle();
     }
 
-    private static String text(android.widget.TextView view) {
-        return view.getText().toString();
-    }
-
     private EyedropperActivity openFromPalette(PaletteActivity palette) {
         Screen.menu(palette, R.id.action_eyedropper);
         return Screen.start(EyedropperActivity.class, shadowOf(palette).getNextStartedActivityForResult().intent);
@@ -119,8 +115,7 @@ public class EyedropperTest {
         Screen.frame(eyedropper);
         assertEquals("#FF785064", text(eyedropper.hexText));
         Screen.longClick(eyedropper.hexText);
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("#FF785064", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("#FF785064", Screen.clipboard());
         assertEquals("Copied", Screen.toast());
 
         back(eyedropper);

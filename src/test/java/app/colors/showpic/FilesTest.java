@@ -145,7 +145,6 @@ public class FilesTest {
 
         Screen.menu(palette, R.id.action_output);
         export(R.id.rb_file_type_db);
-        Screen.idle();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(exported("db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor rows = db.rawQuery("SELECT name, name_en, hex, rgb FROM colors ORDER BY _id", null)) {
             assertEquals(34, rows.getCount());

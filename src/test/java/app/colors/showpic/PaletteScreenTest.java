@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static app.colors.showpic.Screen.clipboard;
+import static app.colors.showpic.Screen.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -40,10 +42,6 @@ public class PaletteScreenTest {
         palette = Screen.launch();
     }
 
-    private static String text(TextView view) {
-        return view.getText().toString();
-    }
-
     private static void drag(SeekBar bar, float x) {
         long t = SystemClock.uptimeMillis();
         float y = bar.getHeight() / 2f;
@@ -66,11 +64,6 @@ public class PaletteScreenTest {
         AlertDialog dialog = Screen.dialog();
         Screen.field(dialog, R.id.et_search).setText(name);
         Screen.ok(dialog);
-    }
-
-    private String clipboard() {
-        ClipboardManager clipboard = (ClipboardManager) palette.getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     @Test
