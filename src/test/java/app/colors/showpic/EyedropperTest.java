@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.colors.showpic.model.ColorUtil;
+import app.colors.showpic.view.PicView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -136,6 +137,16 @@ public class EyedropperTest {
         picture(new File(output.getPath()));
         shadowOf(eyedropper).receiveResult(request, Activity.RESULT_OK, null);
         assertEquals("60 x 40", text(eyedropper.infoText));
+    }
+
+    @Test
+    public void pictureViewDrawsBeforeAListenerIsSet() {
+        PaletteActivity palette = Screen.launch();
+        PicView view = new PicView(palette);
+        palette.setContentView(view);
+        Screen.idle();
+        view.setPic(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+        Screen.frame(palette);
     }
 
     @Test

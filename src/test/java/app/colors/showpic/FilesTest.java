@@ -1,6 +1,7 @@
 package app.colors.showpic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,7 @@ public class FilesTest {
     }
 
     @Test
-    public void createPictureReopensOnEmptyWidthOrMissingFolder() {
+    public void createPictureReopensOnEmptyWidthOrABadFolder() throws Exception {
         AlertDialog dialog = openWithPermission(R.id.action_create_pic, 0);
         Screen.field(dialog, R.id.et_pic_path).setText(folder.getRoot().getPath());
         Screen.field(dialog, R.id.et_pic_size_w).setText("");
@@ -114,6 +115,13 @@ public class FilesTest {
         Screen.idleFor(600);
         assertTrue(Screen.dialog() != again && Screen.dialog().isShowing());
         assertEquals(0, folder.getRoot().list().length);
+
+        AlertDialog onAFile = Screen.dialog();
+        Screen.field(onAFile, R.id.et_pic_path).setText(folder.newFile("not-a-folder").getPath());
+        Screen.ok(onAFile);
+        Screen.idleFor(600);
+        assertTrue(Screen.dialog() != onAFile && Screen.dialog().isShowing());
+        assertNull(Screen.toast());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.colors.showpic.colorpicker.ColorPickerDialog;
+import app.colors.showpic.model.ColorUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -201,6 +202,7 @@ public class PaletteScreenTest {
         assertTrue(again != dialog && again.isShowing());
         assertEquals("Not a hex colour", Screen.field(again, R.id.et_hex).getError().toString());
         assertEquals("#A4C639", text(palette.hexText));
+        assertEquals("", ColorUtil.extractHexColor(null));
     }
 
     @Test

@@ -89,9 +89,9 @@ public class ColorUtil {
     public static String extractHexColor(String colorStr){
         String hexStr = "";
         // Input shorter than 7 characters is returned unchanged only when it is exactly 6 long,
-        // with no hex check and no upper-casing. Any other short input gives "".
+        // with no hex check and no upper-casing. Any other short input, and null, gives "".
         if (TextUtils.isEmpty(colorStr) || colorStr.length() < 7){
-            if (colorStr.length() != 6){
+            if (colorStr == null || colorStr.length() != 6){
                 colorStr = "";
             }
             return colorStr;
@@ -451,7 +451,9 @@ public class ColorUtil {
         try {
             bitmap = Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
             finish = saveBitmapPng(bitmap, dir + pictureName);
-            ToastUtil.show(context, context.getString(R.string.finishCreatePic) + dir + pictureName);
+            if (finish){
+                ToastUtil.show(context, context.getString(R.string.finishCreatePic) + dir + pictureName);
+            }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } finally {
@@ -475,9 +477,8 @@ public class ColorUtil {
         try {
             fos = new FileOutputStream(filePathAndName);
             // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            // true means only that the file could be opened. Null arguments give false.
-            finish = true;
+            // true means the file was opened and the picture written. Null arguments give false.
+            finish = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {

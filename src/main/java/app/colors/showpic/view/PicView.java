@@ -51,7 +51,8 @@ public class PicView extends View {
 
     /**
      * The circle starts at the view center. Its radius is the smaller of the bitmap and view
-     * diagonals plus one, e.g. a 30x40 bitmap in a 300x400 view gives 51.
+     * diagonals plus one, e.g. a 30x40 bitmap in a 300x400 view gives 51. A view not yet laid
+     * out gets no reveal.
      */
     @TargetApi(21)
     private void startReveal() {
@@ -61,7 +62,7 @@ public class PicView extends View {
                 * viewHeight) + 1;
         finalRadius = finalRadius < viewDiagonal ? finalRadius : viewDiagonal;
 
-        if (finalRadius > 0 && viewDiagonal > 0) {
+        if (finalRadius > 1 && viewDiagonal > 1) {
             animator =
                     ViewAnimationUtils.createCircularReveal(this, viewWidth / 2, viewHeight / 2, 0,
                             finalRadius);
@@ -73,9 +74,12 @@ public class PicView extends View {
 
     /**
      * Reports the bitmap pixel under the view center. With no bitmap, or with the center outside
-     * it, it reports (-1, -1, 0).
+     * it, it reports (-1, -1, 0). Nothing is reported while no listener is set.
      */
     private void notifyPixelColor() {
+        if (listener == null) {
+            return;
+        }
         if (bitmap != null) {
             int x = (int) (viewWidth / 2 - offsetX);
             int y = (int) (viewHeight / 2 - offsetY);
