@@ -424,7 +424,7 @@ public class PaletteActivity extends Activity {
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.dia_title_search_color)
 				.setView(viewGroup)
-				.setPositiveButton(R.string.dia_pos_ok, new HexInputListener2(this, searchEdit))
+				.setPositiveButton(R.string.dia_pos_ok, new SearchNameListener(this, searchEdit))
 				.setNegativeButton(R.string.dia_neg_cancel, null);
 		builder.create().show();
 	}
@@ -562,7 +562,7 @@ public class PaletteActivity extends Activity {
 		}
 		pathEdit.setText(settings.getString("data_path"));
 
-		checkbox.setOnCheckedChangeListener(new PicPathCheckListener(this, pathEdit, bufferPathName));
+		checkbox.setOnCheckedChangeListener(new DataPathCheckListener(this, pathEdit, bufferPathName));
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.dia_title_output_data)
 				.setView(viewGroup)
 				.setPositiveButton(R.string.dia_pos_ok, new OutputConfirmListener(this, pathEdit, typeGroup))

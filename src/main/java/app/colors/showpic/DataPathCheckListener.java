@@ -4,16 +4,16 @@ import android.os.Environment;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-class PicPathCheckListener implements CompoundButton.OnCheckedChangeListener {
+class DataPathCheckListener implements CompoundButton.OnCheckedChangeListener {
     final PaletteActivity activity;
     final EditText text;
     final String[] pathHolder;
 
-    PicPathCheckListener(PaletteActivity paletteActivity, EditText editText,
-            String[] strArr) {
+    DataPathCheckListener(PaletteActivity paletteActivity, EditText editText,
+            String[] pathHolder) {
         this.activity = paletteActivity;
         this.text = editText;
-        this.pathHolder = strArr;
+        this.pathHolder = pathHolder;
     }
 
     @Override

@@ -9,12 +9,12 @@ import app.colors.showpic.model.ColorValue;
  * Dialog OK handler that looks a color up by name. An empty or unmatched name reopens the search
  * dialog and leaves the color unchanged.
  */
-class HexInputListener2 implements DialogInterface.OnClickListener {
+class SearchNameListener implements DialogInterface.OnClickListener {
 
     final PaletteActivity activity;
     final EditText input;
 
-    HexInputListener2(final PaletteActivity activity, final EditText input) {
+    SearchNameListener(final PaletteActivity activity, final EditText input) {
         this.activity = activity;
         this.input = input;
     }
