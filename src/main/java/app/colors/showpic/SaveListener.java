@@ -44,10 +44,10 @@ class SaveListener implements DialogInterface.OnClickListener {
 
         // Values are read at click time and handed to SaveTask. The task runs 600 ms later on this
         // thread's looper.
-        final String paletteName = activity.hexText.getText().toString();
+        final String hexColor = activity.hexText.getText().toString();
         final int alpha = activity.alphaSeek.getProgress();
         final String colorName = activity.nameText.getText().toString();
 
-        (new Handler()).postDelayed(new SaveTask(this, paletteName, alpha, width, height, path, colorName), 600);
+        (new Handler()).postDelayed(new SaveTask(this, hexColor, alpha, width, height, path, colorName), 600);
     }
 }

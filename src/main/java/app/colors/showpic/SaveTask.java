@@ -6,28 +6,28 @@ import app.colors.showpic.model.ColorUtil;
  * Deferred picture creation posted by SaveListener. All fields are snapshots taken when the save
  * button was clicked.
  */
-class SaveTask implements java.lang.Runnable {
+class SaveTask implements Runnable {
 
     final SaveListener owner;
 
-    final String paletteName;
-    final int progress;
+    final String hexColor;
+    final int alpha;
     final String width;
     final String height;
     final String path;
     final String colorName;
 
     SaveTask(final SaveListener owner,
-             final String paletteName,
-             final int progress,
+             final String hexColor,
+             final int alpha,
              final String width,
              final String height,
              final String path,
              final String colorName) {
         this.owner = owner;
 
-        this.paletteName = paletteName;
-        this.progress = progress;
+        this.hexColor = hexColor;
+        this.alpha = alpha;
         this.width = width;
         this.height = height;
         this.path = path;
@@ -39,7 +39,7 @@ class SaveTask implements java.lang.Runnable {
         // Width is non-empty here, and parseInt throws on non-numeric text. An empty height
         // becomes -1 and an empty name becomes "Color". If creation fails, the dialog is shown
         // again.
-        if (!ColorUtil.createColorPicture(owner.activity, paletteName, progress,
+        if (!ColorUtil.createColorPicture(owner.activity, hexColor, alpha,
                 Integer.parseInt(width), "".equals(height) ? -1 : Integer.parseInt(height),
                 path, "".equals(colorName) ? "Color" : colorName)) {
             owner.activity.showCreatePicDialog();
