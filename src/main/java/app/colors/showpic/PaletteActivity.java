@@ -184,8 +184,8 @@ public class PaletteActivity extends Activity {
 
 		// The literal ints are only first-launch fallbacks. colorNames must be loaded first,
 		// because setCurrentColor looks up the color name.
-		setCurrentColor(new ColorValue(settings.getInt("last_color1", -5978567)), true);// 默认上次关闭程序时的颜色
-		setSecondColor(new ColorValue(settings.getInt("last_color2", -13388315)));
+		setCurrentColor(new ColorValue(settings.getInt("last_color1", 0xFFA4C639)), true);// 默认上次关闭程序时的颜色
+		setSecondColor(new ColorValue(settings.getInt("last_color2", 0xFF33B5E5)));
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class PaletteActivity extends Activity {
 					// The old current color, read back from preferences and forced opaque, moves
 					// to the second slot first. It must happen before setCurrentColor overwrites
 					// last_color1.
-					setSecondColor(new ColorValue(0xff, settings.getInt("last_color1", -5978567)));
+					setSecondColor(new ColorValue(0xff, settings.getInt("last_color1", 0xFFA4C639)));
 					setCurrentColor(new ColorValue(c), true);// 自动滚动
 					ToastUtil.show(this, R.string.toast_show_eyedropper_value);
 				}
