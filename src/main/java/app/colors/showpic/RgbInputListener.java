@@ -30,7 +30,7 @@ class RgbInputListener implements DialogInterface.OnClickListener {
         String g = greenInput.getText().toString();
         String b = blueInput.getText().toString();
 
-        int[] rgb = ColorUtil.parseRgbRange(r, g, b);
+        int[] rgb = ColorUtil.parseRgb(r, g, b);
         ColorValue colorValue = new ColorValue();
 
         // setRgb returns false if any channel is outside 0..255, so only in-range values reach the

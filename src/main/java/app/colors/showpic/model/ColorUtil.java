@@ -498,27 +498,27 @@ public class ColorUtil {
      *
      * @return int[3]，参数组合无效时全部为 -1
      */
-    public static int[] parseRgbRange(String min, String field, String max){
-        int[] range = new int[3];
-        Arrays.fill(range, -1);
-        // min is required, and field and max must be either both set or both empty. Example:
+    public static int[] parseRgb(String red, String green, String blue){
+        int[] rgb = new int[3];
+        Arrays.fill(rgb, -1);
+        // red is required, and green and blue must be either both set or both empty. Example:
         // ("10", "", "") gives [10, 10, 10], while ("10", "20", "") gives [-1, -1, -1].
         // Non-numeric text throws NumberFormatException.
-        if (TextUtils.isEmpty(min) || (TextUtils.isEmpty(field) && !TextUtils.isEmpty(max)) || (!TextUtils
-                .isEmpty(field) && TextUtils.isEmpty(max))){
-            return range;
+        if (TextUtils.isEmpty(red) || (TextUtils.isEmpty(green) && !TextUtils.isEmpty(blue)) || (!TextUtils
+                .isEmpty(green) && TextUtils.isEmpty(blue))){
+            return rgb;
         }
-        String maxValue, fieldValue;
-        if (TextUtils.isEmpty(field)){
-            fieldValue = maxValue = min;
+        String blueValue, greenValue;
+        if (TextUtils.isEmpty(green)){
+            greenValue = blueValue = red;
         } else {
-            fieldValue = field;
-            maxValue = max;
+            greenValue = green;
+            blueValue = blue;
         }
-        range[0] = Integer.parseInt(min);
-        range[1] = Integer.parseInt(fieldValue);
-        range[2] = Integer.parseInt(maxValue);
-        return range;
+        rgb[0] = Integer.parseInt(red);
+        rgb[1] = Integer.parseInt(greenValue);
+        rgb[2] = Integer.parseInt(blueValue);
+        return rgb;
     }
 
     public static String readStreamToString(InputStream is){
