@@ -154,7 +154,6 @@ public class ColorUtil {
     }
 
     private static String describeHsv(int r, int g, int b){
-        String hsv;
         float[] hsvF = new float[3];
         Color.RGBToHSV(r, g, b, hsvF);
         // Hue stays in degrees, while saturation and value are scaled to percent and rounded.
@@ -162,8 +161,7 @@ public class ColorUtil {
         String h = String.format(Locale.US, "%.0f", hsvF[0]);
         String s = String.format(Locale.US, "%.0f", hsvF[1] * 100.0);
         String v = String.format(Locale.US, "%.0f", hsvF[2] * 100.0);
-        hsv = String.format(Locale.US, "HSV(%1$s°, %2$s, %3$s)", h, s, v);
-        return hsv;
+        return String.format(Locale.US, "HSV(%1$s°, %2$s, %3$s)", h, s, v);
     }
 
     public static String[] describeHexColor(String hexColor){
@@ -196,7 +194,6 @@ public class ColorUtil {
     }
 
     public static String getVersionDate(Context context){
-        String versionDate;
         int versionCode = 0;
         try {
             versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0)
@@ -208,9 +205,8 @@ public class ColorUtil {
         // 7 gives "2000-00-07", and any digits past the sixth are dropped.
         String versionCodeStr = String.format(Locale.US, "%06d", versionCode);
         //XXX 硬编码
-        versionDate = String.format(Locale.US, "20%1$s-%2$s-%3$s", versionCodeStr.substring(0, 2),
+        return String.format(Locale.US, "20%1$s-%2$s-%3$s", versionCodeStr.substring(0, 2),
                 versionCodeStr.substring(2, 4), versionCodeStr.substring(4, 6));
-        return versionDate;
     }
 
     public static boolean isLargeScreen(Context context){
@@ -558,8 +554,7 @@ public class ColorUtil {
         String versionName = "";
         int versionCode = 0;
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName
-                    (), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionName = packageInfo.versionName;
             versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {

@@ -48,9 +48,9 @@ public class ColorValue {
         int g = Color.green(color);
         int b = Color.blue(color);
         float[] hsl = new float[3];
-        float hue = (float) 0.0;
-        float saturation = (float) 0.0;
-        float lightness = (float) 0.0;
+        float hue = 0f;
+        float saturation = 0f;
+        float lightness = 0f;
         int min = Math.min(Math.min(r, g), b);
         int max = Math.max(Math.max(r, g), b);
         int delta = max - min;
@@ -72,7 +72,7 @@ public class ColorValue {
         if (delta == 0 || lightnessMax == 0) {
             saturation = 0;
         } else if (lightnessMax <= 255) {
-            saturation = (float) delta / (lightnessMax);
+            saturation = (float) delta / lightnessMax;
         } else {
             saturation = (float) delta / (510 - lightnessMax);
         }
@@ -166,17 +166,16 @@ public class ColorValue {
      * setters.
      */
     public boolean setColor(int c) {
-        boolean isOk = true;
         color = c;
 
-        return isOk;
+        return true;
     }
 
     /**
      * 通过 alpha 值与 RGB 值设置颜色值
      */
-    public boolean setAlphaAndColor(int alpha, int RGB) {
-        return setArgb(alpha, Color.red(RGB), Color.green(RGB), Color.blue(RGB));
+    public boolean setAlphaAndColor(int alpha, int rgb) {
+        return setArgb(alpha, Color.red(rgb), Color.green(rgb), Color.blue(rgb));
     }
 
     public boolean setRgb(int r, int g, int b) {

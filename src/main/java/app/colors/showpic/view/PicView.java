@@ -157,10 +157,8 @@ public class PicView extends View {
         int action = event.getAction();
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
-                float x = event.getX();
-                float y = event.getY();
-                downX = x;
-                downY = y;
+                downX = event.getX();
+                downY = event.getY();
                 pointerId = event.getPointerId(0);
                 break;
             }
