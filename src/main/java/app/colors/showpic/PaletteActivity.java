@@ -472,7 +472,7 @@ public class PaletteActivity extends Activity {
 	void requestCreatePic() {
 		// Runtime permission is only needed from API 23. Request code 0 leads back to
 		// showCreatePicDialog in onRequestPermissionsResult.
-		if (SdkInfo.sdkInt >= 23) {
+		if (SdkInfo.sdkInt >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 					ToastUtil.show(this, R.string.toast_explain_permission, true);
@@ -520,7 +520,7 @@ public class PaletteActivity extends Activity {
 	 */
 	@TargetApi(Build.VERSION_CODES.M)
 	private void requestOutputPermission() {
-		if (SdkInfo.sdkInt >= 23) {
+		if (SdkInfo.sdkInt >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 					ToastUtil.show(this, R.string.toast_explain_permission, true);

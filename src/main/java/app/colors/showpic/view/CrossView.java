@@ -2,6 +2,7 @@ package app.colors.showpic.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -30,7 +31,7 @@ public class CrossView extends View {
         int height = getHeight();
 
         Paint paint = new Paint();
-        paint.setColor(0xFFFF0000);
+        paint.setColor(Color.RED);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawLine(0, height / 2.0F, width, height / 2.0F, paint);
         canvas.drawLine(width / 2.0F, 0, width / 2.0F, height, paint);

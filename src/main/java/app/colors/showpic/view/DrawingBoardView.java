@@ -29,7 +29,7 @@ public class DrawingBoardView extends View {
      * The reveal grows from the bottom-right corner. The radius is the diagonal plus one so it
      * covers the whole view, e.g. 300x400 gives 501.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void startReveal() {
         int cx = getMeasuredWidth();
         int cy = getMeasuredHeight();

@@ -54,7 +54,7 @@ public class PicView extends View {
      * diagonals plus one, e.g. a 30x40 bitmap in a 300x400 view gives 51. A view not yet laid
      * out gets no reveal.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void startReveal() {
         int finalRadius = (int) Math.sqrt(bitmapWidth * bitmapWidth + bitmapHeight
                 * bitmapHeight) + 1;

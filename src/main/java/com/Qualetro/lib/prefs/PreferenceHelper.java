@@ -3,6 +3,7 @@ package com.Qualetro.lib.prefs;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 public class PreferenceHelper {
     private SharedPreferences prefs = null;
@@ -39,11 +40,11 @@ public class PreferenceHelper {
      * On API 9+, apply writes in the background and true is returned without the disk result;
      * below that, commit reports it. The editor is kept and reused by later puts.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public boolean commitEdits() {
         boolean result = false;
         if (editor != null) {
-            if (SdkVersion.sdkInt >= 9) {
+            if (SdkVersion.sdkInt >= Build.VERSION_CODES.GINGERBREAD) {
                 editor.apply();
                 result = true;
             } else {
